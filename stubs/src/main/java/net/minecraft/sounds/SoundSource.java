@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's SoundSource: the sound categories, by the names commands use.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER("master"), MUSIC("music"), RECORDS("record"), WEATHER("weather"), BLOCKS("block"),
+    HOSTILE("hostile"), NEUTRAL("neutral"), PLAYERS("player"), AMBIENT("ambient"), VOICE("voice");
+
+    public final String name;
+
+    SoundSource(String name) { this.name = name; }
+}
