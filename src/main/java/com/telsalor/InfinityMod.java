@@ -181,7 +181,7 @@ public class InfinityMod {
                 // changeDimension may return a new player object, so the sound is played on the
                 // returned entity.
                 if (arrivedEntity instanceof ServerPlayer newPlayer) {
-                    String playSoundCommand = "playsound infinity:biwa_strum ui @s";
+                    String playSoundCommand = "playsound infinity:biwa_strum master @s";
                     // Permission level 4 with suppressed output lets the playsound command run
                     // without chat feedback.
                     CommandSourceStack source = newPlayer.m_20203_().m_81325_(4).m_81324_();
@@ -203,7 +203,7 @@ public class InfinityMod {
                     }
                 });
                 if (arrivedEntity instanceof ServerPlayer newPlayer) {
-                    String playSoundCommand = "playsound infinity:biwa_strum ui @s";
+                    String playSoundCommand = "playsound infinity:biwa_strum master @s";
                     CommandSourceStack source = newPlayer.m_20203_().m_81325_(4).m_81324_();
                     newPlayer.f_8924_.m_129892_().m_230957_(source, playSoundCommand);
                 }
