@@ -49,7 +49,8 @@ abstract class HostTest {
         return mob;
     }
 
-    <T> List<T> all(ServerLevel level, Class<T> type) {
-        return level.entities.stream().filter(type::isInstance).map(type::cast).toList();
+    List<Mob> mobs(ServerLevel level, String id) {
+        return level.entities.stream().filter(entity -> id.equals(String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()))))
+                .map(Mob.class::cast).toList();
     }
 }
