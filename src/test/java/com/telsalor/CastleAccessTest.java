@@ -25,8 +25,6 @@ class CastleAccessTest extends HostTest {
 
     private int enter(ServerPlayer who) { return server.m_129892_().m_230957_(who.m_20203_(), "enter"); }
 
-    private void moveToCastle(ServerPlayer who) { who.changeDimension(castle(), (entity, level, fallback) -> fallback.apply(level)); }
-
     @Test
     void enterTakesAVisitedDemonToTheCastle() {
         persisted(player).m_128405_("KimetsuPlayerRace", 3);
@@ -40,7 +38,7 @@ class CastleAccessTest extends HostTest {
     @Test
     void leaveTakesADemonFromTheCastleToTheSpawnBlocksCorner() {
         grant(player, "become_demon");
-        moveToCastle(player);
+        travel(player, "kimetsunoyaiba:mugen_castle_dimension");
         assertEquals(1, run("leave"));
         assertSame(level("minecraft:overworld"), player.m_9236_());
         assertEquals(List.of(0.0, 64.0, 0.0), List.of(player.m_20185_(), player.m_20186_(), player.m_20189_()));
@@ -61,7 +59,7 @@ class CastleAccessTest extends HostTest {
         assertFalse(player.getPersistentData().m_128441_("infinity_teleport_timer_start"));
         assertEquals(List.of("infinity:biwa_strum"), player.heardSounds);
 
-        player.changeDimension(level("minecraft:overworld"), (entity, level, fallback) -> fallback.apply(level));
+        travel(player, "minecraft:overworld");
         tick(1300);
         assertSame(level("minecraft:overworld"), player.m_9236_());
     }
@@ -105,7 +103,7 @@ class CastleAccessTest extends HostTest {
         grant(player, "become_demon");
         assertEquals(0, run("leave"));
         ServerPlayer human = server.joinPlayer("Human");
-        moveToCastle(human);
+        travel(human, "kimetsunoyaiba:mugen_castle_dimension");
         assertEquals(0, server.m_129892_().m_230957_(human.m_20203_(), "leave"));
         assertEquals("§cYou cannot leave.", lastChat(human));
         assertSame(castle(), human.m_9236_());

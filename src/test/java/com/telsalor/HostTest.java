@@ -12,6 +12,7 @@ import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -40,6 +41,13 @@ abstract class HostTest {
 
     ServerLevel level(String id) {
         return server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, Commands.id(id)));
+    }
+
+    ServerLevel overworld() { return level("minecraft:overworld"); }
+
+    /** Changes the entity's dimension, arriving where it stands; null when the trip is cancelled. */
+    Entity travel(Entity entity, String dimension) {
+        return entity.changeDimension(level(dimension), (e, level, fallback) -> fallback.apply(level));
     }
 
     Mob add(String id, ServerLevel level, double x, double y, double z) {

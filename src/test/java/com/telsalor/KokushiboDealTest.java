@@ -10,16 +10,14 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
 class KokushiboDealTest extends HostTest {
-    private ServerLevel overworld() { return level("minecraft:overworld"); }
-
     private List<Mob> kokushibo() { return mobs(overworld(), "kimetsunoyaiba:kokushibo"); }
 
     private void kill(ServerPlayer killer, String id, int times) {
@@ -28,14 +26,16 @@ class KokushiboDealTest extends HostTest {
 
     private int choose(ServerPlayer who, String choice) { return server.m_129892_().m_230957_(who.m_20203_(), "kokushibodeal " + choice); }
 
+    private static Item blood() { return ForgeRegistries.ITEMS.getValue(Commands.id("kimetsunoyaiba:blood_of_muzan")); }
+
     private int blood(ServerPlayer who) {
-        return who.m_150109_().f_35974_.stream().filter(stack -> stack.m_41720_() == ForgeRegistries.ITEMS.getValue(Commands.id("kimetsunoyaiba:blood_of_muzan")))
+        return who.m_150109_().f_35974_.stream().filter(stack -> stack.m_41720_() == blood())
                 .mapToInt(ItemStack::m_41613_).sum();
     }
 
     private void holdBlood(ServerPlayer who, int count) {
         who.m_150109_().f_35974_.clear();
-        who.m_150109_().f_35974_.add(new ItemStack(ForgeRegistries.ITEMS.getValue(Commands.id("kimetsunoyaiba:blood_of_muzan")), count));
+        who.m_150109_().f_35974_.add(new ItemStack(blood(), count));
     }
 
     private ServerPlayer acceptedSlayer(String name) {

@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.damagesource.DamageSource;
@@ -19,8 +18,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Mob;
 
 class MuzanTanjiroTest extends HostTest {
-    private ServerLevel overworld() { return level("minecraft:overworld"); }
-
     private Mob add(String path, double x) { return add("kimetsunoyaiba:" + path, overworld(), x, 64.0, 0.5); }
 
     private List<Mob> villagersAround(double x, double... offsets) {
@@ -65,7 +62,7 @@ class MuzanTanjiroTest extends HostTest {
         ServerPlayer far = server.joinPlayer("Far");
         far.m_7678_(60.5, 64.0, 0.5, 0.0F, 0.0F);
         ServerPlayer elsewhere = server.joinPlayer("Elsewhere");
-        elsewhere.changeDimension(level("kimetsunoyaiba:mugen_castle_dimension"), (entity, level, fallback) -> fallback.apply(level));
+        travel(elsewhere, "kimetsunoyaiba:mugen_castle_dimension");
         hurtTo(boss, 15.0F);
         tick(1);
         assertEquals(0.75F, player.bossBars.iterator().next().progress);
@@ -121,8 +118,8 @@ class MuzanTanjiroTest extends HostTest {
     void aBossThatJoinsAgainKeepsOneBar() {
         Mob boss = add("tanjiro_demon", 0.5);
         tick(1);
-        boss.changeDimension(level("minecraft:the_end"), (entity, level, fallback) -> fallback.apply(level));
-        boss.changeDimension(overworld(), (entity, level, fallback) -> fallback.apply(level));
+        travel(boss, "minecraft:the_end");
+        travel(boss, "minecraft:overworld");
         tick(1);
         assertEquals(1, player.bossBars.size());
     }

@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.MobSpawnEvent;
@@ -22,10 +21,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 class WorldRulesTest extends HostTest {
     private Mob spawn(String id) {
         return level("minecraft:overworld").spawnNaturally(ForgeRegistries.ENTITY_TYPES.getValue(Commands.id(id)), 5.5, 64.0, 5.5);
-    }
-
-    private Entity travel(Entity entity, String dimension) {
-        return entity.changeDimension(level(dimension), (e, level, fallback) -> fallback.apply(level));
     }
 
     @Test
