@@ -249,8 +249,10 @@ public class KokushiboDealHandler {
             Entity kokuEntity = level.m_8791_(deal.kokushiboUUID);
 
             if (!deal.acceptedDeal) {
-                // Hold the player in place until a choice is made
+                // Hold the player in place until a choice is made; the mark sends the motion to
+                // the player's client, which moves the player.
                 player.m_20334_(0.0D, player.m_20184_().f_82480_, 0.0D);
+                player.f_19864_ = true;
             } else {
                 if (kokuEntity instanceof Mob kokushibo) {
                     // AI is disabled and targets are cleared every tick, so Kokushibo stays

@@ -15,6 +15,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 class KokushiboDealTest extends HostTest {
@@ -129,7 +130,8 @@ class KokushiboDealTest extends HostTest {
         assertEquals(0, run("kokushibodeal maybe"));
         player.m_20334_(1.0, 0.5, 1.0);
         tick(1);
-        assertEquals(List.of(0.0, 0.5, 0.0), List.of(player.m_20184_().f_82479_, player.m_20184_().f_82480_, player.m_20184_().f_82481_));
+        Vec3 received = player.motionReceived.get(player.motionReceived.size() - 1);
+        assertEquals(List.of(0.0, 0.5, 0.0), List.of(received.f_82479_, received.f_82480_, received.f_82481_));
     }
 
     @Test

@@ -84,6 +84,9 @@ public class MinecraftServer {
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+            // A player's client moves it; it takes the server's motion only when that is marked.
+            if (player.f_19864_) player.motionReceived.add(player.m_20184_());
+            player.f_19864_ = false;
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: records the chat lines, sounds and boss bars the player gets.
+// Stand-in for Minecraft's ServerPlayer: records the chat lines, sounds, boss bars and motion the player gets.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -12,6 +12,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class ServerPlayer extends Player {
@@ -20,6 +21,7 @@ public class ServerPlayer extends Player {
     public final List<Component> chat = new ArrayList<>();
     public final List<String> heardSounds = new ArrayList<>();
     public final Set<BossEvent> bossBars = new HashSet<>();
+    public final List<Vec3> motionReceived = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.m_214293_("minecraft", "player")), level, name);

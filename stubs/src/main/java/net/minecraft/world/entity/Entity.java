@@ -21,6 +21,8 @@ public class Entity {
     private final CompoundTag persistentData = new CompoundTag();
     public Level level;
     public int f_19797_;
+    /** Marks the motion to be sent to clients at the end of the tick. */
+    public boolean f_19864_;
     private double x, y, z;
     private float yaw, pitch;
     private Vec3 motion = Vec3.f_82478_;
