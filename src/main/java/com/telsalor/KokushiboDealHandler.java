@@ -189,7 +189,8 @@ public class KokushiboDealHandler {
 
     private static void triggerKokushiboManifestation(ServerPlayer player) {
         ServerLevel level = player.m_284548_();
-        EntityType<?> kokuType = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.m_214293_("kimetsunoyaiba", "kokushibo"));
+        ResourceLocation kokuId = ResourceLocation.m_214293_("kimetsunoyaiba", "kokushibo");
+        EntityType<?> kokuType = ForgeRegistries.ENTITY_TYPES.containsKey(kokuId) ? ForgeRegistries.ENTITY_TYPES.getValue(kokuId) : null;
         if (kokuType == null) return;
 
         Entity kokuEntity = kokuType.m_20615_(level);

@@ -83,8 +83,8 @@ public class MuzanTanjiroFusion {
                         BlockPos fusionPos = tanjiro.m_20183_();
 
                         // Resolve the Tanjiro Demon King Entity type from registry
-                        EntityType<?> dktType = ForgeRegistries.ENTITY_TYPES.getValue(
-                                ResourceLocation.m_214293_("kimetsunoyaiba", "tanjiro_demon"));
+                        ResourceLocation dktId = ResourceLocation.m_214293_("kimetsunoyaiba", "tanjiro_demon");
+                        EntityType<?> dktType = ForgeRegistries.ENTITY_TYPES.containsKey(dktId) ? ForgeRegistries.ENTITY_TYPES.getValue(dktId) : null;
 
                         // A missing registration leaves both bodies in place and the fusion simply
                         // retries on later ticks.

@@ -77,8 +77,8 @@ public class MuzanVillageInfection {
                 BlockPos infectPos = targetVillager.m_20183_();
 
                 // Resolve the demon entity type
-                EntityType<?> demonType = ForgeRegistries.ENTITY_TYPES.getValue(
-                        ResourceLocation.m_214293_("kimetsunoyaiba", "demon"));
+                ResourceLocation demonId = ResourceLocation.m_214293_("kimetsunoyaiba", "demon");
+                EntityType<?> demonType = ForgeRegistries.ENTITY_TYPES.containsKey(demonId) ? ForgeRegistries.ENTITY_TYPES.getValue(demonId) : null;
 
                 if (demonType != null) {
                     // Create the demon

@@ -15,6 +15,7 @@ public class ForgeRegistry<V> {
         keys.put(value, key);
     }
 
+    public boolean containsKey(ResourceLocation key) { return values.containsKey(key); }
     public V getValue(ResourceLocation key) { return values.get(key); }
     public ResourceLocation getKey(V value) { return keys.get(value); }
 }
