@@ -9,8 +9,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -92,6 +94,19 @@ public class TanjiroBossBarHandler {
         ServerBossEvent bar = bossBars.remove(entityUuid);
         if (bar != null) {
             // Defeat par bosspanel ko completely screen se purge kar do
+            bar.m_7706_();
+        }
+    }
+
+    @SubscribeEvent
+    public static void onBossRemoved(EntityLeaveLevelEvent event) {
+        // A boss removed for good without dying (despawned or discarded) loses its bar as well;
+        // one that is unloaded or changes dimension keeps it for its return.
+        Entity.RemovalReason reason = event.getEntity().m_146911_();
+        if (event.getLevel().m_5776_() || reason == null || !reason.m_146965_()) return;
+
+        ServerBossEvent bar = bossBars.remove(event.getEntity().m_20148_());
+        if (bar != null) {
             bar.m_7706_();
         }
     }

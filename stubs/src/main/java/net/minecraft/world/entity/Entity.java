@@ -13,6 +13,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 
 public class Entity {
@@ -26,7 +27,7 @@ public class Entity {
     private double x, y, z;
     private float yaw, pitch;
     private Vec3 motion = Vec3.f_82478_;
-    private boolean removed;
+    private RemovalReason removalReason;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -43,7 +44,8 @@ public class Entity {
     public double m_20186_() { return y; }
     public double m_20189_() { return z; }
     public Vec3 m_20184_() { return motion; }
-    public boolean m_6084_() { return !removed; }
+    public boolean m_6084_() { return removalReason == null; }
+    public RemovalReason m_146911_() { return removalReason; }
 
     public BlockPos m_20183_() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
 
@@ -72,8 +74,9 @@ public class Entity {
     public CommandSourceStack m_20203_() { return new CommandSourceStack(this, level.m_7654_(), 0, false); }
 
     public void m_146870_() {
-        removed = true;
+        removalReason = RemovalReason.DISCARDED;
         ((ServerLevel) level).entities.remove(this);
+        MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(this, level));
     }
 
     /** Null when EntityTravelToDimensionEvent is cancelled; else this entity, moved to the destination. */
@@ -85,5 +88,12 @@ public class Entity {
         motion = info.speed;
         destination.m_7967_(this);
         return this;
+    }
+
+    /** Why an entity left its level; the stand-in only discards, which destroys it for good. */
+    public enum RemovalReason {
+        DISCARDED;
+
+        public boolean m_146965_() { return true; }
     }
 }
