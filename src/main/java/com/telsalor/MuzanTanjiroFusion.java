@@ -83,14 +83,14 @@ public class MuzanTanjiroFusion {
                         BlockPos fusionPos = tanjiro.m_20183_();
 
                         // Resolve the Tanjiro Demon King Entity type from registry
-                        ResourceLocation dktId = ResourceLocation.m_214293_("kimetsunoyaiba", "tanjiro_demon");
-                        EntityType<?> dktType = ForgeRegistries.ENTITY_TYPES.containsKey(dktId) ? ForgeRegistries.ENTITY_TYPES.getValue(dktId) : null;
+                        ResourceLocation demonKingId = ResourceLocation.m_214293_("kimetsunoyaiba", "tanjiro_demon");
+                        EntityType<?> demonKingType = ForgeRegistries.ENTITY_TYPES.containsKey(demonKingId) ? ForgeRegistries.ENTITY_TYPES.getValue(demonKingId) : null;
 
                         // A missing registration leaves both bodies in place and the fusion simply
                         // retries on later ticks.
-                        if (dktType != null) {
+                        if (demonKingType != null) {
                             // Create Dreaded Tanjiro Demon King entity
-                            Entity demonKing = dktType.m_20615_(serverLevel);
+                            Entity demonKing = demonKingType.m_20615_(serverLevel);
                             if (demonKing != null) {
                                 // Adding 0.5 centres the new entity on the block, and it keeps
                                 // Tanjiro's facing.
