@@ -68,7 +68,7 @@ public class MuzanTanjiroFusion {
                     // ordering is applied.
                     LivingEntity tanjiro = nearbyEntities.get(0);
 
-                    // 1. Muzan chases Tanjiro using Pathfinding
+                    // Muzan chases Tanjiro using Pathfinding
                     muzan.m_21573_().m_5624_(tanjiro, 1.8);
 
                     // Give Muzan high-level Potion Effects while chasing
@@ -77,7 +77,7 @@ public class MuzanTanjiroFusion {
                     // leaves the health band or loses the target.
                     muzan.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 20, 4, false, false, false));
                     
-                    // 2. Fusion collision trigger
+                    // Fusion collision trigger
                     if (muzan.m_20270_(tanjiro) <= 3.0) {
                         // Fusion execution detected!
                         BlockPos fusionPos = tanjiro.m_20183_();

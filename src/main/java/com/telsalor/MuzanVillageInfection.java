@@ -35,14 +35,14 @@ public class MuzanVillageInfection {
         // Exact id match; the muzan_2 type is ignored here.
         if (entityId == null || !entityId.toString().equals("kimetsunoyaiba:muzan")) return;
 
-        // 1. Check every 100 ticks to save server performance
+        // Check every 100 ticks to save server performance
         if (muzan.f_19797_ % 100 != 0) return;
 
         // The cast is valid because client levels already returned.
         ServerLevel serverLevel = (ServerLevel) muzan.m_9236_();
         long currentWorldTime = serverLevel.m_46467_();
 
-        // 2. Cooldown validation using custom NBT data (Cooldown time: 60 sec / 1200 ticks)
+        // Cooldown validation using custom NBT data (Cooldown time: 60 sec / 1200 ticks)
         CompoundTag persistentData = muzan.getPersistentData();
         // A missing key reads as 0, so a Muzan that has never infected is treated as off cooldown.
         long lastInfectionTime = persistentData.m_128454_("infinity_muzan_infect_cooldown");
@@ -53,13 +53,13 @@ public class MuzanVillageInfection {
             return; // Abhi cooldown active hai, wait karo
         }
 
-        // 3. Scanning 15-Block Radius for Villagers
+        // Scanning 15-Block Radius for Villagers
         AABB crowdScanArea = muzan.m_20191_().m_82400_(15.0);
         // The crowd check counts every villager in the 15-block box, but only one within 3.5
         // blocks is converted.
         List<Villager> nearbyVillagers = serverLevel.m_45976_(Villager.class, crowdScanArea);
 
-        // 4. Trigger Condition: Jab 3 ya usse zyada Villager paas ho
+        // Trigger Condition: Jab 3 ya usse zyada Villager paas ho
         if (nearbyVillagers.size() >= 3) {
 
             // Muzan ke paas (3.5 blocks range me) kisi ek villager ka selection

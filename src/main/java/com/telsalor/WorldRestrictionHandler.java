@@ -20,7 +20,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class WorldRestrictionHandler {
 
     /**
-     * 1. Mob Placement Check Intercept:
+     * Mob Placement Check Intercept:
      * Vanilla monsters ki spawn placement deny kar do.
      */
     @SubscribeEvent
@@ -38,7 +38,7 @@ public class WorldRestrictionHandler {
     }
 
     /**
-     * 2. Direct Finalize Spawn Interception:
+     * Direct Finalize Spawn Interception:
      * Finalize spawn par vanilla monster ko deny karke turant delete kar do.
      */
     @SubscribeEvent
@@ -59,7 +59,7 @@ public class WorldRestrictionHandler {
     }
 
     /**
-     * 3. Dimension Rift Blocker:
+     * Dimension Rift Blocker:
      * Player ko Nether (`the_nether`) ya End (`the_end`) portal use karne nahi dega.
      */
     @SubscribeEvent
